@@ -191,8 +191,8 @@ public class TutorialActivity extends Activity {
 	 * only while the ids of each set are consecutive and in page order.
 	 */
 	public void goToTut(int tutIndex){
-		mInstruction.setText(R.string.instruction1 + tutIndex - 1);
-		mLabel.setImageResource(R.drawable.label1 + tutIndex - 1);
+		mInstruction.setText(R.string.tutorial_instruction1 + tutIndex - 1);
+		mLabel.setImageResource(R.drawable.tut1_label + tutIndex - 1);
 		// Pages with a value here get a shorter video box that moves down by the same amount. This
 		// keeps the box centred at design y 230. For page 1, the height is 240-154=86, the top is
 		// 187, and 187+43=230.
