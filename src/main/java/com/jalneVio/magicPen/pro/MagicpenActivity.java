@@ -1260,6 +1260,8 @@ public class MagicpenActivity extends BaseGameActivity implements Scene.IOnScene
 		Body body = physicsConenctor.getBody();
 		// Links are detached before the body is destroyed, while its user data can still be read.
 		removeOwnLink(body);
+		// A pending link on this body must not join a later shape to the destroyed body.
+		mNewLink.remove(body);
 
 		// Every body that was jointed to the removed one gets its own new group, so it collides
 		// again with the bodies it was separated from.
