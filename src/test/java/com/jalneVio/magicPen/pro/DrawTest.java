@@ -9,43 +9,27 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 import com.jalneVio.andengine.entity.primitive.AbstractMagicShape;
 import com.jalneVio.andengine.entity.primitive.Ellipse;
 import com.jalneVio.andengine.entity.primitive.Polyline;
 
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.physics.box2d.Joint;
-import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-import java.util.Iterator;
+import javax.microedition.khronos.opengles.GL10;
 
-import org.anddev.andengine.entity.Entity;
-import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
+import org.anddev.andengine.engine.Engine;
 import org.junit.Test;
 
 public class DrawTest extends GameTestBase {
-
-	/** A stroke of the given points, from a down through the moves to an up at the last point. */
-	protected void stroke(float... points) {
-		touch(MotionEvent.ACTION_DOWN, points[0], points[1]);
-		for (int i = 2; i < points.length; i += 2) {
-			touch(MotionEvent.ACTION_MOVE, points[i], points[i + 1]);
-		}
-		touch(MotionEvent.ACTION_UP, points[points.length - 2], points[points.length - 1]);
-		idle(1 / 60f);
-	}
-
-	protected <T> T last(Class<T> type) {
-		Entity front = ((ShapeManager) get("mShapeManager")).getFrontLayer();
-		for (int i = front.getChildCount() - 1; i >= 0; i--) {
-			if (type.isInstance(front.getChild(i)) && front.getChild(i).isVisible()) {
-				return type.cast(front.getChild(i));
-			}
-		}
-		return null;
-	}
 
 	@Test
 	public void aDragBecomesAFallingConvexBodyInTheNextColour() {
@@ -61,9 +45,12 @@ public class DrawTest extends GameTestBase {
 		idle(0.3f);
 		assertTrue(body.getPosition().y > y);
 
-		stroke(500, 150, 540, 150, 580, 150, 580, 190, 540, 200, 500, 190);
-		assertEquals(2, last(Polyline.class).getColor());
-		assertEquals(2, (int) (Integer) get("mShapeUsed"));
+		// each stroke takes the next colour, wrapping after the last
+		for (int colour : new int[] { 2, 3, 0 }) {
+			stroke(500, 150, 540, 150, 580, 150, 580, 190, 540, 200, 500, 190);
+			assertEquals(colour, last(Polyline.class).getColor());
+		}
+		assertEquals(4, (int) (Integer) get("mShapeUsed"));
 	}
 
 	@Test
@@ -89,23 +76,6 @@ public class DrawTest extends GameTestBase {
 		assertEquals(radius / 32, body.getFixtureList().get(0).getShape().getRadius(), 0.001f);
 		assertEquals(400 / 32f, body.getPosition().x, 0.05f);
 		assertFalse(growing.isVisible());
-	}
-
-	protected void tool(int tool) {
-		tap(163 + 113 * tool, 40);
-		idle(1 / 60f);
-	}
-
-	protected PhysicsWorld world() {
-		return get("mPhysicsWorld");
-	}
-
-	protected int jointCount() {
-		int count = 0;
-		for (Iterator<Joint> joints = world().getJoints(); joints.hasNext(); joints.next()) {
-			count++;
-		}
-		return count;
 	}
 
 	/** Places a link of the tool on a drawn shape, then draws a second shape over it. */
@@ -184,5 +154,41 @@ public class DrawTest extends GameTestBase {
 		stroke(x - 30, y - 90, x + 20, y - 90, x + 20, y + 40, x - 30, y + 40, x - 31, y - 80);
 		assertEquals(0, jointCount());
 		assertNotNull(last(Polyline.class));
+	}
+
+	@Test
+	public void theRendererDrawsShapesInTwoPassesClosedAndTheStrokeInProgressOpen() {
+		playGame();
+		stroke(300, 100, 360, 100, 420, 100, 420, 160, 360, 170, 300, 160);
+		touch(MotionEvent.ACTION_DOWN, 500, 100);
+		for (int i = 1; i <= 4; i++) {
+			touch(MotionEvent.ACTION_MOVE, 500 + 20 * i, 100 + 10 * i);
+		}
+		final List<String> calls = new ArrayList<String>();
+		GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
+				new InvocationHandler() {
+					@Override
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						if (method.getName().matches("glColor4f|glLineWidth|glDrawArrays")) {
+							calls.add(method.getName() + Arrays.toString(args));
+						}
+						return null;
+					}
+				});
+		((Engine) get("mEngine")).onDrawFrame(gl);
+
+		String shape = passes(1, GL10.GL_LINE_LOOP, 5);
+		String stroke = passes(2, GL10.GL_LINE_STRIP, 4);
+		String drawn = String.join("\n", calls);
+		assertTrue(drawn, drawn.contains(shape));
+		assertTrue(drawn, drawn.contains(stroke));
+	}
+
+	private static String passes(int colour, int mode, int count) {
+		float[] wide = AbstractMagicShape.CORLORS[colour];
+		float[] thin = AbstractMagicShape.CORLORS2[colour];
+		return String.join("\n", "glColor4f[" + wide[0] + ", " + wide[1] + ", " + wide[2] + ", 0.5]", "glLineWidth[5.0]",
+				"glDrawArrays[" + mode + ", 0, " + count + "]", "glLineWidth[1.0]",
+				"glColor4f[" + thin[0] + ", " + thin[1] + ", " + thin[2] + ", 1.0]", "glDrawArrays[" + mode + ", 0, " + count + "]");
 	}
 }

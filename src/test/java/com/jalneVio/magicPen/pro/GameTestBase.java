@@ -13,7 +13,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
+import com.badlogic.gdx.physics.box2d.Joint;
+
+import java.util.Iterator;
+
+import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -126,5 +132,42 @@ public abstract class GameTestBase {
 			}
 		}
 		throw new NoSuchFieldException(name);
+	}
+
+	/** A stroke of the given points, from a down through the moves to an up at the last point. */
+	protected void stroke(float... points) {
+		touch(MotionEvent.ACTION_DOWN, points[0], points[1]);
+		for (int i = 2; i < points.length; i += 2) {
+			touch(MotionEvent.ACTION_MOVE, points[i], points[i + 1]);
+		}
+		touch(MotionEvent.ACTION_UP, points[points.length - 2], points[points.length - 1]);
+		idle(1 / 60f);
+	}
+
+	protected <T> T last(Class<T> type) {
+		Entity front = ((ShapeManager) get("mShapeManager")).getFrontLayer();
+		for (int i = front.getChildCount() - 1; i >= 0; i--) {
+			if (type.isInstance(front.getChild(i)) && front.getChild(i).isVisible()) {
+				return type.cast(front.getChild(i));
+			}
+		}
+		return null;
+	}
+
+	protected void tool(int tool) {
+		tap(163 + 113 * tool, 40);
+		idle(1 / 60f);
+	}
+
+	protected PhysicsWorld world() {
+		return get("mPhysicsWorld");
+	}
+
+	protected int jointCount() {
+		int count = 0;
+		for (Iterator<Joint> joints = world().getJoints(); joints.hasNext(); joints.next()) {
+			count++;
+		}
+		return count;
 	}
 }
