@@ -284,7 +284,7 @@ public class LevelManager {
 		if (!loaded) {
 			TexureManager.addLoadedResources(sprite, textureObject.textureRegion, textureObject.bitmapTextureAtlas);
 		}
-		if (id == null) {
+		if (TextUtils.isEmpty(id)) {
 			id = String.valueOf(index);
 		}
 		// An image with a repeated id replaces the earlier one in the map.
