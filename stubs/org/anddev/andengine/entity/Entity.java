@@ -102,14 +102,6 @@ public class Entity implements IEntity {
 		this.mParent = pParent;
 	}
 
-	public int getChildCount() {
-		return this.mChildren.size();
-	}
-
-	public IEntity getChild(final int pIndex) {
-		return this.mChildren.get(pIndex);
-	}
-
 	public void attachChild(final IEntity pEntity) {
 		this.mChildren.add(pEntity);
 		pEntity.setParent(this);

@@ -15,10 +15,6 @@ public class Text extends RectangularShape {
 		this.mText = pText;
 	}
 
-	public String getText() {
-		return this.mText;
-	}
-
 	protected void updateText(final String pText) {
 		this.mText = pText;
 		this.setSize(this.mFont.getStringWidth(pText), this.mFont.getLineHeight());

@@ -13,9 +13,12 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Joint;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.IEntity;
@@ -144,14 +147,28 @@ public abstract class GameTestBase {
 		idle(1 / 60f);
 	}
 
+	@SuppressWarnings("unchecked")
+	protected static List<IEntity> children(Entity entity) {
+		return (List<IEntity>) field(entity, "mChildren");
+	}
+
+	/** The last visible entity of that type in the front layer, where drawn shapes go. */
 	protected <T> T last(Class<T> type) {
-		Entity front = ((ShapeManager) get("mShapeManager")).getFrontLayer();
-		for (int i = front.getChildCount() - 1; i >= 0; i--) {
-			if (type.isInstance(front.getChild(i)) && front.getChild(i).isVisible()) {
-				return type.cast(front.getChild(i));
+		List<IEntity> front = children(((ShapeManager) get("mShapeManager")).getFrontLayer());
+		for (int i = front.size() - 1; i >= 0; i--) {
+			if (type.isInstance(front.get(i)) && front.get(i).isVisible()) {
+				return type.cast(front.get(i));
 			}
 		}
 		return null;
+	}
+
+	protected static ArrayList<Vector2> points(float... xy) {
+		ArrayList<Vector2> points = new ArrayList<Vector2>();
+		for (int i = 0; i < xy.length; i += 2) {
+			points.add(new Vector2(xy[i], xy[i + 1]));
+		}
+		return points;
 	}
 
 	protected void tool(int tool) {

@@ -17,9 +17,9 @@ public class HudTest extends GameTestBase {
 		Entity buttons = (Entity) field(hud, "mButtonsView");
 		Sprite[] coloured = (Sprite[]) field(hud, "mButtons");
 		Sprite[] grey = (Sprite[]) field(hud, "mGreyButtons");
-		assertEquals(6, buttons.getChildCount());
+		assertEquals(6, children(buttons).size());
 		for (int i = 0; i < 6; i++) {
-			assertSame(i == tool ? coloured[i] : grey[i], buttons.getChild(i));
+			assertSame(i == tool ? coloured[i] : grey[i], children(buttons).get(i));
 		}
 	}
 

@@ -22,7 +22,6 @@ import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.scene.menu.MenuScene;
 import org.anddev.andengine.entity.scene.menu.item.IMenuItem;
 import org.anddev.andengine.entity.sprite.Sprite;
-import org.anddev.andengine.entity.text.ChangeableText;
 import org.junit.Test;
 
 public class MenuTest extends GameTestBase {
@@ -102,8 +101,7 @@ public class MenuTest extends GameTestBase {
 		stroke(300, 100, 360, 100, 420, 100, 420, 160, 360, 170, 300, 160);
 		reachTargets();
 		assertSame(get("mNextMenu"), shown());
-		ChangeableText used = get("mShapeUsedText");
-		assertEquals("1", used.getText());
+		assertEquals("1", field(get("mShapeUsedText"), "mText"));
 		assertTrue(((LevelManager) get("mLevelManager")).loadLevelInfo().get(0).complete);
 		LevelMenuItem first = (LevelMenuItem) ((ArrayList<?>) field(get("mLevelSelectMenu"), "mMenuItems")).get(0);
 		assertTrue(first.isComplete());

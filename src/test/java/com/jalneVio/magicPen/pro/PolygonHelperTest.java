@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.jalneVio.magicPen.pro.GameTestBase.points;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -22,14 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PolygonHelperTest {
 	private final PolygonHelper mHelper = new PolygonHelper();
-
-	private static ArrayList<Vector2> points(float... xy) {
-		ArrayList<Vector2> points = new ArrayList<Vector2>();
-		for (int i = 0; i < xy.length; i += 2) {
-			points.add(new Vector2(xy[i], xy[i + 1]));
-		}
-		return points;
-	}
 
 	@Test
 	public void theHullWrapsTheOutsidePointsFromTheLeftmost() {

@@ -17,14 +17,6 @@ import org.junit.Test;
 
 public class ShapeRulesTest extends GameTestBase {
 
-	private static ArrayList<Vector2> points(float... xy) {
-		ArrayList<Vector2> points = new ArrayList<Vector2>();
-		for (int i = 0; i < xy.length; i += 2) {
-			points.add(new Vector2(xy[i], xy[i + 1]));
-		}
-		return points;
-	}
-
 	@Test
 	public void aHullOfMoreThanEightPointsIsSplitIntoFixturesOfAtMostEight() {
 		playGame();
