@@ -71,15 +71,11 @@ public class PhysicsWorld implements IUpdateHandler {
 		this.mWorld.destroyJoint(pJoint);
 	}
 
-	/** Walks a copy, so callers may destroy joints on the way. */
+	/** Walks a new array of the joints, so callers may destroy joints on the way. */
 	public Iterator<Joint> getJoints() {
 		final Array<Joint> joints = new Array<Joint>();
 		this.mWorld.getJoints(joints);
-		final ArrayList<Joint> copy = new ArrayList<Joint>();
-		for(final Joint joint : joints) {
-			copy.add(joint);
-		}
-		return copy.iterator();
+		return joints.iterator();
 	}
 
 	public void dispose() {
