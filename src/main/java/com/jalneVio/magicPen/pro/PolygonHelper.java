@@ -32,8 +32,10 @@ public class PolygonHelper
 
         /**
          * Gift-wrapping: starting from the leftmost point, it repeatedly takes a point with no
-         * other point on its left per isLeft, until it gets back to the start. Fewer than two
-         * points give an empty list. If no next point is found, the chain so far is returned.
+         * other point on its left per isLeft, nor on its line further on, until it gets back to
+         * the start, so only corners are kept. Fewer than two points give an empty list, and
+         * points on one line give its two ends. If no next point is found, the chain so far is
+         * returned.
          */
         public ArrayList<Vector2> scan(ArrayList<Vector2> movingPoints)
         {
@@ -64,9 +66,10 @@ public class PolygonHelper
 
                                                 if (R.equals(Q) || R.equals(P)) continue;
 
-                                                // Collinear points are not "left", so among them the
-                                                // first in list order wins.
-                                                if (isLeft(P, Q, R))
+                                                // A point on the line P→Q beyond Q rules Q out as a left
+                                                // point does, so points in the middle of an edge are not kept.
+                                                if (isLeft(P, Q, R) || (!isLeft(P, R, Q)
+                                                                && (Q.x - P.x) * (R.x - Q.x) + (Q.y - P.y) * (R.y - Q.y) > 0))
                                                 {
                                                         hasLeftPoint = true;
                                                         break;

@@ -274,8 +274,10 @@ public class ShapeManager {
 
 	public Polyline addPolygon(ArrayList<Vector2> vertices) {
 		Polyline polygon = createPolygon(vertices);
-		mScene.registerTouchArea(polygon);
-		getFrontLayer().attachChild(polygon);
+		if (polygon != null) {
+			mScene.registerTouchArea(polygon);
+			getFrontLayer().attachChild(polygon);
+		}
 		return polygon;
 	}
 
@@ -309,15 +311,19 @@ public class ShapeManager {
 
 	/**
 	 * The list is simplified, then recentred in place. The same vectors then become the body
-	 * vertices in physics units, so the caller's Vector2 objects are changed.
+	 * vertices in physics units, so the caller's Vector2 objects are changed. A hull of fewer
+	 * than three points, such as a straight drag's, gives null.
 	 */
 	public Polyline createPolygon(ArrayList<Vector2> vertices,
 			BodyType pBodyType1, FixtureDef fixture) {
 		vertices = PolygonHelper.simplify(vertices);
 		Log.e("MAGIC", "Create polygon:" + vertices.size());
 		Vector2[] ve = vertices.toArray(new Vector2[vertices.size()]);
-		// Fewer than three vertices give null here.
+		// Fewer than three vertices give null here, and then no shape is made.
 		Vector2 center = simplifyPolygon(ve);
+		if (center == null) {
+			return null;
+		}
 		Polyline polygon = new Polyline(center.x, center.y, ve);
 		final Body bodyPolygon = createPolygonBody(mPhysicsWorld, polygon, ve,
 				pBodyType1, fixture);

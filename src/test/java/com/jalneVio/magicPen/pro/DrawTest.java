@@ -3,6 +3,7 @@ package com.jalneVio.magicPen.pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 import com.jalneVio.andengine.entity.primitive.AbstractMagicShape;
 import com.jalneVio.andengine.entity.primitive.Ellipse;
@@ -27,6 +29,7 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.anddev.andengine.engine.Engine;
+import org.anddev.andengine.entity.IEntity;
 import org.junit.Test;
 
 public class DrawTest extends GameTestBase {
@@ -51,6 +54,26 @@ public class DrawTest extends GameTestBase {
 			assertEquals(colour, last(Polyline.class).getColor());
 		}
 		assertEquals(4, (int) (Integer) get("mShapeUsed"));
+	}
+
+	@Test
+	public void aSquareKeepsItsCornersAndAStraightDragAddsNoShape() {
+		playGame();
+		stroke(100, 100, 125, 100, 150, 100, 175, 100, 200, 100, 200, 125, 200, 150, 200, 175, 200, 200, 175, 200,
+				150, 200, 125, 200, 100, 200, 100, 175, 100, 150, 100, 125, 100, 100);
+		Polyline square = last(Polyline.class);
+		Body body = (Body) square.getUserData();
+		assertEquals(BodyType.DynamicBody, body.getType());
+		assertEquals(1, body.getFixtureList().size);
+		assertEquals(4, ((PolygonShape) body.getFixtureList().get(0).getShape()).getVertexCount());
+
+		List<IEntity> front = children(((ShapeManager) get("mShapeManager")).getFrontLayer());
+		int shapes = front.size();
+		stroke(330, 300, 360, 300, 390, 300, 420, 300, 450, 300);
+		assertEquals(shapes, front.size());
+		stroke(500, 150, 540, 150, 580, 150, 580, 190, 540, 200, 500, 190);
+		assertEquals(shapes + 1, front.size());
+		assertNotSame(square, last(Polyline.class));
 	}
 
 	@Test

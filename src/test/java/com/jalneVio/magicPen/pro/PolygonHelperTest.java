@@ -28,6 +28,10 @@ public class PolygonHelperTest {
 	public void theHullWrapsTheOutsidePointsFromTheLeftmost() {
 		ArrayList<Vector2> hull = PolygonHelper.simplify(points(5, 5, 10, 0, 0, 0, 10, 10, 3, 7, 0, 10));
 		assertEquals(points(0, 0, 10, 0, 10, 10, 0, 10), hull);
+		// runs of points on one line keep only their ends
+		assertEquals(points(0, 0, 10, 0, 10, 10, 0, 10),
+				PolygonHelper.simplify(points(0, 0, 5, 0, 10, 0, 10, 5, 10, 10, 5, 10, 0, 10, 0, 5)));
+		assertEquals(points(0, 0, 10, 0), PolygonHelper.simplify(points(0, 0, 5, 0, 10, 0, 2, 0)));
 		assertTrue(PolygonHelper.simplify(points(4, 4)).isEmpty());
 		assertTrue(PolygonHelper.simplify(points()).isEmpty());
 	}
