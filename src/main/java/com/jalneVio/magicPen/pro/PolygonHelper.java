@@ -31,7 +31,8 @@ public class PolygonHelper
 
 
         /**
-         * Gift-wrapping: starting from the leftmost point, it repeatedly takes a point with no
+         * Gift-wrapping: starting from the leftmost point (the one with the smallest y among
+         * those with the smallest x, so a corner), it repeatedly takes a point with no
          * other point on its left per isLeft, nor on its line further on, until it gets back to
          * the start, so only corners are kept. Fewer than two points give an empty list, and
          * points on one line give its two ends. If no next point is found, the chain so far is
@@ -173,7 +174,8 @@ public class PolygonHelper
 
 
         /**
-         * Smallest x wins, and on ties the earliest point is kept. Needs a non-empty list.
+         * Smallest x wins, and on ties the smallest y, so the point is a corner of the hull. Needs
+         * a non-empty list.
          */
         public Vector2 leftMost(ArrayList<Vector2> movingPoints)
         {
@@ -181,7 +183,7 @@ public class PolygonHelper
 
                 for (Vector2 P : movingPoints)
                 {
-                        if (P.x < P0.x)
+                        if (P.x < P0.x || (P.x == P0.x && P.y < P0.y))
                         {
                                 P0 = P;
                         }

@@ -32,6 +32,10 @@ public class PolygonHelperTest {
 		assertEquals(points(0, 0, 10, 0, 10, 10, 0, 10),
 				PolygonHelper.simplify(points(0, 0, 5, 0, 10, 0, 10, 5, 10, 10, 5, 10, 0, 10, 0, 5)));
 		assertEquals(points(0, 0, 10, 0), PolygonHelper.simplify(points(0, 0, 5, 0, 10, 0, 2, 0)));
+		// listed from the middle of a left edge, the hull still starts at a corner
+		assertEquals(points(0, 0, 0, 10), PolygonHelper.simplify(points(0, 5, 0, 0, 0, 10)));
+		assertEquals(points(0, 0, 10, 0, 10, 10, 0, 10),
+				PolygonHelper.simplify(points(0, 5, 0, 0, 10, 0, 10, 10, 0, 10)));
 		assertTrue(PolygonHelper.simplify(points(4, 4)).isEmpty());
 		assertTrue(PolygonHelper.simplify(points()).isEmpty());
 	}
