@@ -14,6 +14,7 @@ import com.jalneVio.andengine.entity.primitive.Polyline;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.entity.primitive.Rectangle;
@@ -158,7 +159,7 @@ public class LevelManager {
 	 * joints, because joints look up bodies by id.
 	 */
 	public void load(int level) {
-		NumberFormat format = NumberFormat.getInstance();
+		NumberFormat format = NumberFormat.getInstance(Locale.US);
 		format.setMinimumIntegerDigits(2);
 		format.setMaximumIntegerDigits(2);
 		String filePath = "maps/level" + format.format(level+1) + ".json";
@@ -185,7 +186,7 @@ public class LevelManager {
 			// load images and add to scene
 			{
 				JSONArray jImages = rootJObject.optJSONArray(IMGS);
-				int len = jImages.length();
+				int len = (jImages == null) ? 0 : jImages.length();
 				for (int i = 0; i < len; i++) {
 					JSONObject jImage = jImages.optJSONObject(i);
 					addImage(jImage, i);
@@ -199,7 +200,7 @@ public class LevelManager {
 			// create shapes
 			{
 				JSONArray jShapes = rootJObject.optJSONArray(SHAPES);
-				int len = jShapes.length();
+				int len = (jShapes == null) ? 0 : jShapes.length();
 				for (int i = 0; i < len; i++) {
 					JSONObject jShape = jShapes.optJSONObject(i);
 					addBody(jShape, i);
@@ -209,7 +210,7 @@ public class LevelManager {
 			// create joints
 			{
 				JSONArray jJoints = rootJObject.optJSONArray(JOINTS);
-				int len = jJoints.length();
+				int len = (jJoints == null) ? 0 : jJoints.length();
 				for (int i = 0; i < len; i++) {
 					JSONObject jJoint = jJoints.getJSONObject(i);
 					addJoint(jJoint);

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+
 import com.badlogic.gdx.physics.box2d.World;
 
 import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
@@ -11,7 +14,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class LevelManagerTest extends GameTestBase {
 
@@ -38,6 +46,44 @@ public class LevelManagerTest extends GameTestBase {
 				assertTrue(name + ": " + item.msg, item.throwable == null);
 			}
 		}
+	}
+
+	@Test
+	public void mapsLoadInALocaleWithOtherDigitsAndWithoutImagesShapesOrJoints() throws Exception {
+		playGame();
+		ShapeManager shapes = get("mShapeManager");
+		World world = (World) field(get("mPhysicsWorld"), "mWorld");
+		int before = world.getBodyCount();
+		int targets = shapes.getTargets().size();
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("fa"));
+		try {
+			call("loadCurrentLevel");
+			idle(0.2f);
+		} finally {
+			Locale.setDefault(locale);
+		}
+		world = (World) field(get("mPhysicsWorld"), "mWorld");
+		assertEquals(targets, shapes.getTargets().size());
+		assertEquals(before, world.getBodyCount());
+
+		// a map of only a ball and a target, in an asset path of its own
+		File apk = File.createTempFile("map", ".zip");
+		apk.deleteOnExit();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+			zip.putNextEntry(new ZipEntry("assets/maps/level01.json"));
+			zip.write("{\"ball\":{\"x\":100,\"y\":100},\"targets\":[{\"x\":300,\"y\":300}]}".getBytes());
+		}
+		final AssetManager assets = new AssetManager();
+		assets.addAssetPath(apk.getPath());
+		new LevelManager(new ContextWrapper(mActivity) {
+			@Override
+			public AssetManager getAssets() {
+				return assets;
+			}
+		}, get("mEngine"), shapes).load(0);
+		assertEquals(targets + 1, shapes.getTargets().size());
+		assertEquals(before + 2, world.getBodyCount());
 	}
 
 	@Test
