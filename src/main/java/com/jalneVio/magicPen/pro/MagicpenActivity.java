@@ -1093,7 +1093,10 @@ public class MagicpenActivity extends BaseGameActivity implements Scene.IOnScene
 			mShapeUsed++;
 		} else if (mDrawAction == DRAW_POLYGON) {
 			shape = mShapeManager.addPolygon(mMovingPoints);
-			mShapeUsed++;
+			// A stroke that makes no shape, such as a straight drag, is not counted.
+			if (shape != null) {
+				mShapeUsed++;
+			}
 		}
 
 		if (shape != null) {

@@ -284,16 +284,20 @@ public class ShapeManager {
 	public Polyline addPolygon(ArrayList<Vector2> vertices,
 			BodyType pBodyType1) {
 		Polyline polygon = createPolygon(vertices, pBodyType1);
-		mScene.registerTouchArea(polygon);
-		getFrontLayer().attachChild(polygon);
+		if (polygon != null) {
+			mScene.registerTouchArea(polygon);
+			getFrontLayer().attachChild(polygon);
+		}
 		return polygon;
 	}
 
 	public Polyline addPolygon(ArrayList<Vector2> vertices,
 			BodyType pBodyType1, FixtureDef fixture) {
 		Polyline polygon = createPolygon(vertices, pBodyType1, fixture);
-		mScene.registerTouchArea(polygon);
-		getFrontLayer().attachChild(polygon);
+		if (polygon != null) {
+			mScene.registerTouchArea(polygon);
+			getFrontLayer().attachChild(polygon);
+		}
 		return polygon;
 	}
 
@@ -398,8 +402,8 @@ public class ShapeManager {
 			PolygonShape poly = new PolygonShape();
 			poly.set(shapeVectices);
 
-			FIXTURE_DYNAMIC.shape = poly;
-			body.createFixture(FIXTURE_DYNAMIC);
+			pFixtureDef.shape = poly;
+			body.createFixture(pFixtureDef);
 
 			// The fixture keeps its own copy of the shape, so the native shape is freed here.
 			poly.dispose();

@@ -67,9 +67,14 @@ public class DrawTest extends GameTestBase {
 		assertEquals(1, body.getFixtureList().size);
 		assertEquals(4, ((PolygonShape) body.getFixtureList().get(0).getShape()).getVertexCount());
 
-		List<IEntity> front = children(((ShapeManager) get("mShapeManager")).getFrontLayer());
+		ShapeManager manager = get("mShapeManager");
+		List<IEntity> front = children(manager.getFrontLayer());
 		int shapes = front.size();
 		stroke(330, 300, 360, 300, 390, 300, 420, 300, 450, 300);
+		assertEquals(shapes, front.size());
+		assertEquals(1, (int) (Integer) get("mShapeUsed"));
+		assertNull(manager.addPolygon(points(330, 300, 390, 300, 450, 300), BodyType.StaticBody));
+		assertNull(manager.addPolygon(points(330, 300, 390, 300, 450, 300), BodyType.StaticBody, ShapeManager.FIXTURE_F11));
 		assertEquals(shapes, front.size());
 		stroke(500, 150, 540, 150, 580, 150, 580, 190, 540, 200, 500, 190);
 		assertEquals(shapes + 1, front.size());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.jalneVio.andengine.entity.primitive.Ellipse;
@@ -21,12 +22,7 @@ public class ShapeRulesTest extends GameTestBase {
 	public void aHullOfMoreThanEightPointsIsSplitIntoFixturesOfAtMostEight() {
 		playGame();
 		ShapeManager shapes = get("mShapeManager");
-		ArrayList<Vector2> circle = new ArrayList<Vector2>();
-		for (int i = 0; i < 16; i++) {
-			double angle = Math.PI * 2 * i / 16;
-			circle.add(new Vector2(400 + (float) Math.cos(angle) * 100, 250 + (float) Math.sin(angle) * 100));
-		}
-		Body body = (Body) shapes.createPolygon(circle).getUserData();
+		Body body = (Body) shapes.createPolygon(ring()).getUserData();
 		// 8, then fans of the first vertex, the previous last one and up to 6 more: 8, 8, 4
 		int[] counts = { 8, 8, 4 };
 		assertEquals(3, body.getFixtureList().size);
@@ -36,6 +32,23 @@ public class ShapeRulesTest extends GameTestBase {
 
 		Body small = (Body) shapes.createPolygon(points(0, 0, 60, 0, 60, 60, 0, 60)).getUserData();
 		assertEquals(1, small.getFixtureList().size);
+
+		// every fixture takes the fixture definition asked for, not the drawn shapes' one
+		Body level = (Body) shapes.createPolygon(ring(), BodyType.StaticBody, ShapeManager.FIXTURE_F11).getUserData();
+		for (Fixture fixture : level.getFixtureList()) {
+			assertEquals(ShapeManager.FIXTURE_F11.friction, fixture.getFriction(), 0);
+			assertEquals(ShapeManager.FIXTURE_F11.restitution, fixture.getRestitution(), 0);
+		}
+	}
+
+	/** 16 points round (400, 250), 100 apart from it. */
+	private static ArrayList<Vector2> ring() {
+		ArrayList<Vector2> ring = new ArrayList<Vector2>();
+		for (int i = 0; i < 16; i++) {
+			double angle = Math.PI * 2 * i / 16;
+			ring.add(new Vector2(400 + (float) Math.cos(angle) * 100, 250 + (float) Math.sin(angle) * 100));
+		}
+		return ring;
 	}
 
 	@Test
