@@ -734,13 +734,14 @@ public class MagicpenActivity extends BaseGameActivity implements Scene.IOnScene
 
 				targets.remove(spriteIndex);
 
-				// The last target removed completes the level: it is marked complete, the best
-				// (lowest) shape count is kept, progress is saved and the next-level menu is
-				// shown.
+				// The last target removed completes the level: it is marked complete, the shape
+				// count of its first completion and then the best (lowest) one is kept, progress
+				// is saved and the next-level menu is shown.
 				if (targets.size() == 0) {
 					LevelInfo info = mLevelInfos.get(mLevel);
 					if (!info.complete) {
 						info.complete = true;
+						info.minShapes = mShapeUsed;
 					}
 					if (info.minShapes > mShapeUsed) {
 						info.minShapes = mShapeUsed;

@@ -103,6 +103,7 @@ public class MenuTest extends GameTestBase {
 		assertSame(get("mNextMenu"), shown());
 		assertEquals("1", field(get("mShapeUsedText"), "mText"));
 		assertTrue(((LevelManager) get("mLevelManager")).loadLevelInfo().get(0).complete);
+		assertEquals(1, ((LevelManager) get("mLevelManager")).loadLevelInfo().get(0).minShapes);
 		LevelMenuItem first = (LevelMenuItem) ((ArrayList<?>) field(get("mLevelSelectMenu"), "mMenuItems")).get(0);
 		assertTrue(first.isComplete());
 		// the next-level menu stays until one of its items is chosen
