@@ -129,10 +129,8 @@ public class Utils {
 	 * MODE_PRIVATE replaces any earlier content of the file.
 	 */
 	public static void writeFile2(Context context, String file, String content) {
-		try {
-			OutputStreamWriter outputWriter = new OutputStreamWriter(context.openFileOutput(file, Context.MODE_PRIVATE));
+		try (OutputStreamWriter outputWriter = new OutputStreamWriter(context.openFileOutput(file, Context.MODE_PRIVATE))) {
 			outputWriter.write(content);
-			outputWriter.close();
 		} catch (IOException e) {
 			Log.e(tag, "", e);
 		}
