@@ -108,7 +108,7 @@ public class LevelManager {
 		} catch (JSONException e) {
 			Log.e(tag, "", e);
 			
-			for (int i=0; i<26; i++){
+			for (int i=0; i<MagicpenActivity.NUM_LEVEL; i++){
 				LevelInfo levelInfo = new LevelInfo();
 				levelInfo.level = i;
 				levelInfo.complete = false;
@@ -224,8 +224,8 @@ public class LevelManager {
 	}
 
 	/**
-	 * A missing or empty type counts as circle. The last argument is 1 only for circle and 0 for
-	 * any other type.
+	 * A missing or empty type counts as circle. The last argument is TYPE_CIRCLE only for circle
+	 * and TYPE_BOX for any other type.
 	 */
 	private void addBall(JSONObject jBall) {
 		int x = jBall.optInt(X);
@@ -236,9 +236,9 @@ public class LevelManager {
 		}
 
 		if (type.equals(TYPE_CIRCLE)) {
-			mShapeManager.createBall(x, y, 1);
+			mShapeManager.createBall(x, y, ShapeManager.TYPE_CIRCLE);
 		} else {
-			mShapeManager.createBall(x, y, 0);
+			mShapeManager.createBall(x, y, ShapeManager.TYPE_BOX);
 		}
 
 	}
@@ -382,7 +382,7 @@ public class LevelManager {
 		// This is a two-way link: the shape's user data is the Body, and the body's user data is
 		// BodyData holding the shape.
 		shape.setUserData(body);
-		BodyData bodyData = new BodyData(9);
+		BodyData bodyData = new BodyData(ShapeManager.GROUP_DEFAULT);
 		bodyData.shape = shape;
 		body.setUserData(bodyData);
 		return body;
@@ -411,7 +411,7 @@ public class LevelManager {
 			mShapeManager.createPhysicConnector(shape, body);
 		}
 		shape.setUserData(body);
-		BodyData bodyData = new BodyData(9);
+		BodyData bodyData = new BodyData(ShapeManager.GROUP_DEFAULT);
 		bodyData.shape = shape;
 		body.setUserData(bodyData);
 		return body;

@@ -891,7 +891,7 @@ public class MagicpenActivity extends BaseGameActivity implements Scene.IOnScene
 		
 		mCamera.setZoomFactor(1);
 		// The centre of the 800x520 camera, restoring the unscrolled view.
-		mCamera.setCenter(400,  260);
+		mCamera.setCenter(CAMERA_WIDTH / 2, CAMERA_HEIGHT / 2);
 
 		// On the first init the splash scene stays active; the game scene is shown later from the
 		// splash touch handler.
@@ -1138,7 +1138,7 @@ public class MagicpenActivity extends BaseGameActivity implements Scene.IOnScene
 				def.initialize(fixedBody, body, anchor);
 
 				// Pins do not rotate
-				if (link.getType() == 1) {
+				if (link.getType() == Link.PIN) {
 					// A revolute joint whose lower and upper limits are both 0 cannot turn, which
 					// makes a pin rigid while a hinge still rotates.
 					def.enableLimit = true;
@@ -1222,10 +1222,10 @@ public class MagicpenActivity extends BaseGameActivity implements Scene.IOnScene
 		// Only called for the hinge and pin tools, so link is always set below.
 		if (mTool == TOOL_HINGE) {
 			link = new Link(0, 0, mTextureHinge);
-			link.setType(0);
+			link.setType(Link.HINGE);
 		} else if (mTool == TOOL_PIN) {
 			link = new Link(0, 0, mTexturePin);
-			link.setType(1);
+			link.setType(Link.PIN);
 		}
 
 		link.setShapeX(pTouchX);
@@ -1487,11 +1487,11 @@ public class MagicpenActivity extends BaseGameActivity implements Scene.IOnScene
 			hideMenu(mLevelSelectMenu);
 			break;
 		// "Yes" in the quit dialog
-		case 200:
+		case YesNoDialog.YES_BUTTON_ID:
 			finish();
 			break;
 		// "No" in the quit dialog
-		case 201:
+		case YesNoDialog.NO_BUTTON_ID:
 			hideMenu( mYesNoDialog );
 			break;
 		}

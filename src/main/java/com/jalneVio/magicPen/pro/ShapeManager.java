@@ -159,8 +159,8 @@ public class ShapeManager {
 		mFixures = new HashMap<String, FixtureDef>();
 		mFixures.put("dynamic", FIXTURE_DYNAMIC);
 		// The "static" key maps to the bouncy static set and "default" to FIXTURE_STATIC.
-		mFixures.put("static", FIXTURE_STATIC_BOUNCE);
-		mFixures.put("default", FIXTURE_STATIC);
+		mFixures.put(FIX_NAME_STATIC, FIXTURE_STATIC_BOUNCE);
+		mFixures.put(FIX_NAME_DEFAULT, FIXTURE_STATIC);
 
 		mFixures.put("f0", FIXTURE_F0);
 		mFixures.put("f1", FIXTURE_F1);

@@ -43,11 +43,11 @@ public abstract class AbstractMagicShape extends Shape {
 		gl.glColor4f(color[0], color[1], color[2], color[3]);
 		// Two passes: a wide half-transparent line first, then a thin opaque line drawn over it in
 		// the same hue.
-		gl.glLineWidth(5.0f);
+		gl.glLineWidth(LINE_WIDTH1);
 		drawLayer(gl, pCamera);
 
 		// The thin pass must come second so it stays visible over the wide one.
-		gl.glLineWidth(1.0f);
+		gl.glLineWidth(LINE_WIDTH2);
 		gl.glColor4f(color2[0], color2[1], color2[2], color2[3]);
 		drawLayer(gl, pCamera);
 		// 还原到白色，不影响别的

@@ -244,7 +244,7 @@ public class Polyline extends AbstractMagicShape {
 			Vector2 point = new Vector2((pX - getX()) / 32f,
 					(pY - getY()) / 32f);
 			// Degrees to radians, so 90 becomes about 1.5708.
-			float angle = (float) (this.getRotation() * 3.1415926535897931D / 180D);
+			float angle = (float) (this.getRotation() * Math.PI / 180D);
 			Vector2 mP = Utils.rrotate(point, angle);
 			// 以旋转后的图形中心矫正位置
 			Vector2 centerVector = Utils.rrotate(
