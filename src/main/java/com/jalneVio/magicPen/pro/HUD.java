@@ -138,9 +138,7 @@ public class HUD extends org.anddev.andengine.engine.camera.hud.HUD implements S
 
                 mButtons = new Sprite[NUM_BUTTON];
                 mGreyButtons = new Sprite[NUM_BUTTON];
-                int size = NUM_BUTTON;
-
-                for (int i = 0; i < size; ++i)
+                for (int i = 0; i < NUM_BUTTON; ++i)
                 {
                         addButton(engine, context, mButtonTexureRegions[i], mButtonGreyTextureRegions[i], mOffsetX + i * BUTTON_SIZE, mOffsetY, i);
                 }
@@ -178,8 +176,7 @@ public class HUD extends org.anddev.andengine.engine.camera.hud.HUD implements S
                 resetTouchAreas();
 
                 Sprite button;
-		int len = NUM_BUTTON;
-                for(int i=0;i<len;i++)
+                for(int i=0;i<NUM_BUTTON;i++)
                 {
                         if(i == pos) button = mButtons[i];
                         else button = mGreyButtons[i];

@@ -35,7 +35,6 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
-import java.util.Set;
 
 import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.engine.camera.ZoomCamera;
@@ -221,7 +220,7 @@ public class MagicpenActivity extends BaseGameActivity implements Scene.IOnScene
 	private int mCurrentColorIndex = 0;
 
 	@Override
-	public org.anddev.andengine.engine.Engine onLoadEngine() {
+	public Engine onLoadEngine() {
 		mCamera = new ZoomCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 
 		EngineOptions engineOptions = new EngineOptions(true,
@@ -1107,9 +1106,8 @@ public class MagicpenActivity extends BaseGameActivity implements Scene.IOnScene
 	}
 
 	private void addNewJoint(Shape pShape) {
-		Set<Map.Entry<Body, Link>> s = mNewLink.entrySet();
 		Map.Entry<Body, Link> entry;
-		Iterator<Map.Entry<Body, Link>> iter = s.iterator();
+		Iterator<Map.Entry<Body, Link>> iter = mNewLink.entrySet().iterator();
 		Link link;
 		ArrayList<Body> removeList = new ArrayList<Body>();
 		while (iter.hasNext()) {
@@ -1199,10 +1197,7 @@ public class MagicpenActivity extends BaseGameActivity implements Scene.IOnScene
 				break;
 			case TOOL_HINGE:
 			case TOOL_PIN:
-				final Shape shape = (Shape) pTouchArea;
-				final float x = pTouchAreaLocalX;
-				final float y = pTouchAreaLocalY;
-				addLink(shape, x, y);
+				addLink((Shape) pTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
 				break;
 			default:
 				break;
@@ -1306,13 +1301,12 @@ public class MagicpenActivity extends BaseGameActivity implements Scene.IOnScene
 		System.gc();
 	}
 
-	@SuppressWarnings("unchecked")
 	private void removeOwnLink(Body body) {
 		Object objectData = body.getUserData();
 		if (objectData != null) {
 			BodyData data = (BodyData) objectData;
 
-			ArrayList<Link> removeList = (ArrayList<Link>) data.links;
+			ArrayList<Link> removeList = data.links;
 			for (Link link : removeList) {
 				mShapeManager.getFrontLayer().detachChild(link);
 			}
@@ -1321,13 +1315,12 @@ public class MagicpenActivity extends BaseGameActivity implements Scene.IOnScene
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	private void removeOtherLink(Body body, Body otherBody) {
 		Object objectData = otherBody.getUserData();
 		if (objectData != null) {
 			BodyData data = (BodyData) objectData;
 
-			ArrayList<Link> removingList = (ArrayList<Link>) data.links;
+			ArrayList<Link> removingList = data.links;
 			// i only advances when nothing is removed, so the element that slides into index i is
 			// not skipped.
 			for (int i = 0; i < removingList.size();) {

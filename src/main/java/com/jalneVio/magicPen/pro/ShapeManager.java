@@ -486,14 +486,13 @@ public class ShapeManager {
 		BodyData data = new BodyData(ShapeManager.GROUP_BALL);
 		data.shape = ball;
 		ball1.setUserData(data);
-		final Body b = ball1;
 		// The ball uses corner-relative link offsets.
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(ball, ball1,
 				true, true) {
 			@Override
 			public void onUpdate(float pSecondsElapsed) {
 				super.onUpdate(pSecondsElapsed);
-				updateLinkPosition(b);
+				updateLinkPosition(ball1);
 			}
 		});
 		getFrontLayer().attachChild(ball);

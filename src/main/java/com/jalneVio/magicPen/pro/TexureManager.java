@@ -101,9 +101,7 @@ public class TexureManager {
 
 		engine.getTextureManager().loadTexture(bitmapTextureAtlas);
 
-		TextureObject object = new TextureObject(textureRegion,
-				bitmapTextureAtlas);
-		return object;
+		return new TextureObject(textureRegion, bitmapTextureAtlas);
 	}
 
 	public static void addLoadedResources(Sprite sprite,

@@ -94,7 +94,7 @@ public class TutorialActivity extends Activity {
 		  Log.e("a", "hscale: "+ HEIGHT_SCALE);
 		
 		setContentView(R.layout.tutorial_screen);
-		mLabel = (ImageView) findViewById(R.id.tutLabel);
+		mLabel = findViewById(R.id.tutLabel);
 		int w, h;
 		w = Utils.convertCoordX(260);
 		h = Utils.convertCoordY(40);
@@ -104,7 +104,7 @@ public class TutorialActivity extends Activity {
 		mLabel.setEnabled(true);
 		mLabel.setLayoutParams(layoutParams);
 		
-		mBtnPrev = (ImageView) findViewById(R.id.btnPrev);
+		mBtnPrev = findViewById(R.id.btnPrev);
 		w = Utils.convertCoordX(120);
 		h =Utils.convertCoordY(80);
 		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(w, h);
@@ -113,7 +113,7 @@ public class TutorialActivity extends Activity {
 		mBtnPrev.setEnabled(true);
 		mBtnPrev.setLayoutParams(layoutParams1);
 		
-		mBtnNext = (ImageView) findViewById(R.id.btnNext);
+		mBtnNext = findViewById(R.id.btnNext);
 		w = Utils.convertCoordX(120);
 		h =Utils.convertCoordY(80);
 		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(w, h);
@@ -123,7 +123,7 @@ public class TutorialActivity extends Activity {
 		mBtnNext.setLayoutParams(layoutParams2);
 		
 		
-		mBtnPlay = (ImageView) findViewById(R.id.btnPlay);
+		mBtnPlay = findViewById(R.id.btnPlay);
 		w = Utils.convertCoordX(120);
 		h =Utils.convertCoordY(80);
 		RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(w, h);
@@ -133,7 +133,7 @@ public class TutorialActivity extends Activity {
 		mBtnPlay.setLayoutParams(layoutParams3);
 		
 		
-		mInstruction = (TextView) findViewById(R.id.Instruction);
+		mInstruction = findViewById(R.id.Instruction);
 		mInstruction.setTextColor(Color.RED);
 		Typeface font = Typeface.createFromAsset( getAssets(), "fonts/homework smart.TTF" );
 		mInstruction.setTypeface( font, Typeface.BOLD_ITALIC);
@@ -226,7 +226,7 @@ public class TutorialActivity extends Activity {
 			minus_size = 0;
 			break;
 		}
-		final VideoView vv = (VideoView) TutorialActivity.this.findViewById(R.id.video);
+		final VideoView vv = findViewById(R.id.video);
 		int w = Utils.convertCoordX(320);
 		int h =Utils.convertCoordY(240 - 2*minus_size);
 		RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(w, h);
@@ -235,7 +235,7 @@ public class TutorialActivity extends Activity {
 		vv.setEnabled(true);
 		vv.setLayoutParams(layoutParams3);
 		Uri video = Uri.parse("android.resource://com.jalneVio.magicPen.pro/"+(R.raw.tut1 + tutIndex - 1));
-		MediaController mc = new MediaController(TutorialActivity.this);
+		MediaController mc = new MediaController(this);
 		mc.hide();
 		mc.setAnchorView(vv);
 		mc.setScrollbarFadingEnabled(false);
@@ -251,9 +251,7 @@ public class TutorialActivity extends Activity {
 	}
 	
 	public ImageView getImageView(int resourceId ){
-		ImageView iv = (ImageView) findViewById(resourceId);
-	
-		return iv;
+		return findViewById(resourceId);
 	}
 	
 	
