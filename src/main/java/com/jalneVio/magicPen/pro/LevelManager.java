@@ -422,31 +422,31 @@ public class LevelManager {
 	 * bodies are put in one new group index before the revolute joint is made.
 	 */
 	private void addJoint(JSONObject jJoint) {
-		String bodyA = jJoint.optString(BODY_A);
-		String bodyB = jJoint.optString(BODY_B);
+		String bodyAId = jJoint.optString(BODY_A);
+		String bodyBId = jJoint.optString(BODY_B);
 		int x = jJoint.optInt(X);
 		int y = jJoint.optInt(Y);
 
-		if (TextUtils.isEmpty(bodyA) || TextUtils.isEmpty(bodyB)) {
+		if (TextUtils.isEmpty(bodyAId) || TextUtils.isEmpty(bodyBId)) {
 			return;
 		}
-		Body bodyA1 = mBodies.get(bodyA);
-		Body bodyB1 = mBodies.get(bodyB);
+		Body bodyA = mBodies.get(bodyAId);
+		Body bodyB = mBodies.get(bodyBId);
 		
-		if (bodyA1 == null || bodyB1 == null) {
+		if (bodyA == null || bodyB == null) {
 			return;
 		}
 				
 		mShapeManager.increaseGroupIndex();
-		PolygonHelper.setGroup(mShapeManager.getPhysicsWorld(), bodyA1,
+		PolygonHelper.setGroup(mShapeManager.getPhysicsWorld(), bodyA,
 				mShapeManager.getGroupIndex());
-		PolygonHelper.setGroup(mShapeManager.getPhysicsWorld(), bodyB1,
+		PolygonHelper.setGroup(mShapeManager.getPhysicsWorld(), bodyB,
 				mShapeManager.getGroupIndex());
 		RevoluteJointDef revoluteJointDef = new RevoluteJointDef();
 		// anchor in physics units (32 pixels per meter)
 		Vector2 vector = new Vector2(x / 32.0F, y / 32.0F);
 		// For example, an anchor at (64, 96) pixels becomes (2, 3).
-		revoluteJointDef.initialize(bodyA1, bodyB1, vector);
+		revoluteJointDef.initialize(bodyA, bodyB, vector);
 		mShapeManager.getPhysicsWorld().createJoint(revoluteJointDef);
 	}
 

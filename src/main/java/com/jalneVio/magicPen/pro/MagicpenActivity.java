@@ -722,8 +722,8 @@ public class MagicpenActivity extends BaseGameActivity implements Scene.IOnScene
 			ArrayList<Body> targets = mShapeManager.getTargets();			
 			// indexOf returns -1 once a target has been removed, so repeated contacts with the
 			// same target in one step count only once.
-			int spriteIndex = targets.indexOf(targetBody);
-			if (spriteIndex != -1) {
+			int targetIndex = targets.indexOf(targetBody);
+			if (targetIndex != -1) {
 				BodyData data = (BodyData) targetBody.getUserData();
 
 				if (data != null) {
@@ -731,7 +731,7 @@ public class MagicpenActivity extends BaseGameActivity implements Scene.IOnScene
 					mOutsideBodies.add(targetBody);
 				}
 
-				targets.remove(spriteIndex);
+				targets.remove(targetIndex);
 
 				// The last target removed completes the level: it is marked complete, the shape
 				// count of its first completion and then the best (lowest) one is kept, progress
@@ -1254,9 +1254,9 @@ public class MagicpenActivity extends BaseGameActivity implements Scene.IOnScene
 
 	private void removeShape(Shape pShape) {
 
-		PhysicsConnector physicsConenctor = mPhysicsWorld
+		PhysicsConnector physicsConnector = mPhysicsWorld
 				.getPhysicsConnectorManager().findPhysicsConnectorByShape(pShape);
-		Body body = physicsConenctor.getBody();
+		Body body = physicsConnector.getBody();
 		// Links are detached before the body is destroyed, while its user data can still be read.
 		removeOwnLink(body);
 		// A pending link on this body must not join a later shape to the destroyed body.
@@ -1268,20 +1268,20 @@ public class MagicpenActivity extends BaseGameActivity implements Scene.IOnScene
 		Iterator<Joint> iter = mPhysicsWorld.getJoints();
 		while (iter.hasNext()) {
 			Joint joint = iter.next();
-			Body removeBody = null;
+			Body jointedBody = null;
 			if (joint.getBodyA() == body) {
-				removeBody = joint.getBodyB();
+				jointedBody = joint.getBodyB();
 			}
 
 			if (joint.getBodyB() == body) {
-				removeBody = joint.getBodyA();
+				jointedBody = joint.getBodyA();
 			}
 
-			if (removeBody != null) {
+			if (jointedBody != null) {
 
-				newGroup.add(removeBody);
+				newGroup.add(jointedBody);
 
-				removeOtherLink(body, removeBody);
+				removeOtherLink(body, jointedBody);
 				mPhysicsWorld.destroyJoint(joint);
 
 			}
@@ -1293,7 +1293,7 @@ public class MagicpenActivity extends BaseGameActivity implements Scene.IOnScene
 					mShapeManager.getGroupIndex());
 		}
 
-		mPhysicsWorld.unregisterPhysicsConnector(physicsConenctor);
+		mPhysicsWorld.unregisterPhysicsConnector(physicsConnector);
 		mPhysicsWorld.destroyBody(body);
 		mGameScene.unregisterTouchArea(pShape);
 		mShapeManager.getFrontLayer().detachChild(pShape);
@@ -1658,23 +1658,23 @@ public class MagicpenActivity extends BaseGameActivity implements Scene.IOnScene
 		}
 	}
 
-	private void setBuyProVisibility(final int pVisiblity){
+	private void setBuyProVisibility(final int pVisibility){
 
 		runOnUiThread( new Runnable(){
 			@Override
 			public void run() {
 				if( mBuyPro != null  ){
-					mBuyPro.setVisibility(pVisiblity);
+					mBuyPro.setVisibility(pVisibility);
 				}
 			}});
 	}
 
-	private void setAdViewVisibility(final int pVisiblity){
+	private void setAdViewVisibility(final int pVisibility){
 		runOnUiThread( new Runnable(){
 			@Override
 			public void run() {
 				if( mAdView != null  ){
-					mAdView.setVisibility(pVisiblity);
+					mAdView.setVisibility(pVisibility);
 				}
 			}});
 	}

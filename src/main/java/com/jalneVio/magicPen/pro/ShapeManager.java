@@ -216,17 +216,17 @@ public class ShapeManager {
 	 * pixels, e.g. a centre at (2, 3) lands at (64, 96). The body's user data must be a BodyData
 	 * or the cast fails.
 	 */
-	public void updateLinkPositionM(Body bodyCircle) {
-		Object data = bodyCircle.getUserData();
+	public void updateLinkPositionM(Body body) {
+		Object data = body.getUserData();
 		if (data != null) {
 
 			BodyData bData = (BodyData) data;
-			Vector2 vect = bodyCircle.getWorldCenter();
+			Vector2 vect = body.getWorldCenter();
 			float x = vect.x * 32;
 			float y = vect.y * 32;
 			for (Link iLink : bData.links) {
 				Vector2 ro = Utils.rotate(iLink.getShapeX(), iLink.getShapeY(),
-						bodyCircle.getAngle());
+						body.getAngle());
 				// Subtracting half the link's size centres the link on the rotated point.
 				iLink.setPosition(ro.x + x - iLink.getWidth() / 2, ro.y + y
 						- iLink.getHeight() / 2);
@@ -238,19 +238,19 @@ public class ShapeManager {
 	/**
 	 * Same as updateLinkPositionM, but offsets are measured from the shape's corner.
 	 */
-	public void updateLinkPosition(Body bodyCircle) {
-		Object data = bodyCircle.getUserData();
+	public void updateLinkPosition(Body body) {
+		Object data = body.getUserData();
 		if (data != null) {
 
 			BodyData bData = (BodyData) data;
-			Vector2 vect = bodyCircle.getWorldCenter();
+			Vector2 vect = body.getWorldCenter();
 			float x = vect.x * 32;
 			float y = vect.y * 32;
 			for (Link iLink : bData.links) {
 				// link offsets are relative to the shape's top-left corner
 				Vector2 ro = Utils.rotate(iLink.getShapeX() - bData.shape.getWidth()
 						/ 2, iLink.getShapeY() - bData.shape.getHeight() / 2,
-						bodyCircle.getAngle());
+						body.getAngle());
 				iLink.setPosition(ro.x + x - iLink.getWidth() / 2, ro.y + y
 						- iLink.getHeight() / 2);
 			}
@@ -282,8 +282,8 @@ public class ShapeManager {
 	}
 
 	public Polyline addPolygon(ArrayList<Vector2> vertices,
-			BodyType pBodyType1) {
-		Polyline polygon = createPolygon(vertices, pBodyType1);
+			BodyType pBodyType) {
+		Polyline polygon = createPolygon(vertices, pBodyType);
 		if (polygon != null) {
 			mScene.registerTouchArea(polygon);
 			getFrontLayer().attachChild(polygon);
@@ -292,8 +292,8 @@ public class ShapeManager {
 	}
 
 	public Polyline addPolygon(ArrayList<Vector2> vertices,
-			BodyType pBodyType1, FixtureDef fixture) {
-		Polyline polygon = createPolygon(vertices, pBodyType1, fixture);
+			BodyType pBodyType, FixtureDef fixture) {
+		Polyline polygon = createPolygon(vertices, pBodyType, fixture);
 		if (polygon != null) {
 			mScene.registerTouchArea(polygon);
 			getFrontLayer().attachChild(polygon);
@@ -309,8 +309,8 @@ public class ShapeManager {
 	}
 
 	public Polyline createPolygon(ArrayList<Vector2> vertices,
-			BodyType pBodyType1) {
-		return createPolygon(vertices, pBodyType1, FIXTURE_DYNAMIC);
+			BodyType pBodyType) {
+		return createPolygon(vertices, pBodyType, FIXTURE_DYNAMIC);
 	}
 
 	/**
@@ -319,7 +319,7 @@ public class ShapeManager {
 	 * than three points, such as a straight drag's, gives null.
 	 */
 	public Polyline createPolygon(ArrayList<Vector2> vertices,
-			BodyType pBodyType1, FixtureDef fixture) {
+			BodyType pBodyType, FixtureDef fixture) {
 		vertices = PolygonHelper.simplify(vertices);
 		Log.e("MAGIC", "Create polygon:" + vertices.size());
 		Vector2[] ve = vertices.toArray(new Vector2[vertices.size()]);
@@ -330,12 +330,12 @@ public class ShapeManager {
 		}
 		Polyline polygon = new Polyline(center.x, center.y, ve);
 		final Body bodyPolygon = createPolygonBody(mPhysicsWorld, polygon, ve,
-				pBodyType1, fixture);
+				pBodyType, fixture);
 		BodyData data = new BodyData(ShapeManager.GROUP_DEFAULT);
 		data.shape = polygon;
 		bodyPolygon.setUserData(data);
 		// Static bodies never move, so they get no connector and their links are not repositioned.
-		if (pBodyType1 != BodyType.StaticBody) {
+		if (pBodyType != BodyType.StaticBody) {
 
 			mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(
 					polygon, bodyPolygon, true, true) {
@@ -375,32 +375,32 @@ public class ShapeManager {
 		int noVertice = 0;
 		// The first fixture takes up to 8 vertices and goes through the regular factory.
 		noVertice = Math.min(verticeCount, MAX_VERTICE_COUNT);
-		Vector2[] shapeVectices = new Vector2[noVertice];
+		Vector2[] shapeVertices = new Vector2[noVertice];
 
 		for (int i = 0; i < noVertice; i++) {
-			shapeVectices[i] = pVertices[i];
+			shapeVertices[i] = pVertices[i];
 		}
 
 		currentIndex = noVertice;
 		final Body body = PhysicsFactory.createPolygonBody(pPhysicsWorld,
-				pShape, shapeVectices, pBodyType, pFixtureDef);
+				pShape, shapeVertices, pBodyType, pFixtureDef);
 
 		// remaining vertices are added as fan-shaped fixtures sharing the first vertex
 		while (currentIndex < verticeCount) {
 			noVertice = Math.min(verticeCount - currentIndex,
 					MAX_VERTICE_COUNT - 2);
 
-			shapeVectices = new Vector2[noVertice + 2];
-			shapeVectices[0] = pVertices[0];
-			shapeVectices[1] = pVertices[currentIndex - 1];
+			shapeVertices = new Vector2[noVertice + 2];
+			shapeVertices[0] = pVertices[0];
+			shapeVertices[1] = pVertices[currentIndex - 1];
 
 			for (int i = 0; i < noVertice; i++) {
-				shapeVectices[i + 2] = pVertices[currentIndex + i];
+				shapeVertices[i + 2] = pVertices[currentIndex + i];
 			}
 			currentIndex += noVertice;
 
 			PolygonShape poly = new PolygonShape();
-			poly.set(shapeVectices);
+			poly.set(shapeVertices);
 
 			pFixtureDef.shape = poly;
 			body.createFixture(pFixtureDef);
@@ -472,34 +472,34 @@ public class ShapeManager {
 		mDefaultBallPosition = new Vector2(x, y);
 		mBallType = pType;
 		Sprite ball;
-		Body ball1;
+		Body ballBody;
 		if (pType == TYPE_CIRCLE) {
 			ball = new Sprite(x, y, TexureManager.BALL);
-			ball1 = PhysicsFactory.createCircleBody(mPhysicsWorld, ball,
+			ballBody = PhysicsFactory.createCircleBody(mPhysicsWorld, ball,
 					BodyType.DynamicBody, FIXTURE_BALL_CIRCLE);
 
 		} else {
 			ball = new Sprite(x, y, TexureManager.BALL2);
-			ball1 = PhysicsFactory.createBoxBody(mPhysicsWorld, ball,
+			ballBody = PhysicsFactory.createBoxBody(mPhysicsWorld, ball,
 					BodyType.DynamicBody, FIXTURE_BALL_BOX);
 		}
 		BodyData data = new BodyData(ShapeManager.GROUP_BALL);
 		data.shape = ball;
-		ball1.setUserData(data);
+		ballBody.setUserData(data);
 		// The ball uses corner-relative link offsets.
-		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(ball, ball1,
+		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(ball, ballBody,
 				true, true) {
 			@Override
 			public void onUpdate(float pSecondsElapsed) {
 				super.onUpdate(pSecondsElapsed);
-				updateLinkPosition(ball1);
+				updateLinkPosition(ballBody);
 			}
 		});
 		getFrontLayer().attachChild(ball);
 		mScene.registerTouchArea(ball);
-		ball.setUserData(ball1);
+		ball.setUserData(ballBody);
 		// Replaces the stored ball reference without removing any earlier ball.
-		mBall = ball1;
+		mBall = ballBody;
 	}
 
 	public void createTarget(float x, float y) {
@@ -507,17 +507,17 @@ public class ShapeManager {
 		AnimatedSprite target = new AnimatedSprite(x, y, TexureManager.TARGET);
 		// Each frame of the tiled target texture is shown for 200 ms.
 		target.animate(200L);
-		Body target1 = PhysicsFactory.createBoxBody(mPhysicsWorld, target,
+		Body targetBody = PhysicsFactory.createBoxBody(mPhysicsWorld, target,
 				BodyType.StaticBody, FIXTURE_DYNAMIC);
 		BodyData data = new BodyData(ShapeManager.GROUP_TARGET);
 		data.shape = target;
-		target1.setUserData(data);
+		targetBody.setUserData(data);
 		// The target is not registered as a touch area.
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(target,
-				target1, true, true));
+				targetBody, true, true));
 		getFrontLayer().attachChild(target);
-		target.setUserData(target1);
-		mTargets.add(target1);
+		target.setUserData(targetBody);
+		mTargets.add(targetBody);
 	}
 
 	public void createPhysicConnector(IShape shape, final Body body) {

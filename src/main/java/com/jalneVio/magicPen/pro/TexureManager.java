@@ -77,13 +77,13 @@ public class TexureManager {
 		// The asset base path is global factory state, so it is set again before every load.
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/");
 		// The 256x128 atlas holds target.png as 5 columns in 1 row.
-		BitmapTextureAtlas fitures = new BitmapTextureAtlas(256,128,
+		BitmapTextureAtlas targetTextureAtlas = new BitmapTextureAtlas(256,128,
 				TextureOptions.BILINEAR);
 
 		TARGET = BitmapTextureAtlasTextureRegionFactory
-				.createTiledFromAsset(fitures, pContext, "target.png", 0, 0, 5, 1);
+				.createTiledFromAsset(targetTextureAtlas, pContext, "target.png", 0, 0, 5, 1);
 
-		engine.getTextureManager().loadTexture(fitures);
+		engine.getTextureManager().loadTexture(targetTextureAtlas);
 	}
 
 	public static TextureObject loadTexture(Context graphicContext,

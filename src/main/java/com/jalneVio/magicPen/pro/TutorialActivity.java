@@ -98,39 +98,39 @@ public class TutorialActivity extends Activity {
 		int w, h;
 		w = Utils.convertCoordX(260);
 		h = Utils.convertCoordY(40);
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, h);
-		layoutParams.leftMargin = Utils.convertCoordX(110);
-		layoutParams.topMargin = Utils.convertCoordY(30);
+		RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(w, h);
+		labelParams.leftMargin = Utils.convertCoordX(110);
+		labelParams.topMargin = Utils.convertCoordY(30);
 		mLabel.setEnabled(true);
-		mLabel.setLayoutParams(layoutParams);
+		mLabel.setLayoutParams(labelParams);
 		
 		mBtnPrev = findViewById(R.id.btnPrev);
 		w = Utils.convertCoordX(120);
 		h =Utils.convertCoordY(80);
-		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(w, h);
-		layoutParams1.leftMargin = Utils.convertCoordX(40);
-		layoutParams1.topMargin = Utils.convertCoordY(395);
+		RelativeLayout.LayoutParams prevParams = new RelativeLayout.LayoutParams(w, h);
+		prevParams.leftMargin = Utils.convertCoordX(40);
+		prevParams.topMargin = Utils.convertCoordY(395);
 		mBtnPrev.setEnabled(true);
-		mBtnPrev.setLayoutParams(layoutParams1);
+		mBtnPrev.setLayoutParams(prevParams);
 		
 		mBtnNext = findViewById(R.id.btnNext);
 		w = Utils.convertCoordX(120);
 		h =Utils.convertCoordY(80);
-		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(w, h);
-		layoutParams2.leftMargin = Utils.convertCoordX(360);
-		layoutParams2.topMargin = Utils.convertCoordY(395);
+		RelativeLayout.LayoutParams nextParams = new RelativeLayout.LayoutParams(w, h);
+		nextParams.leftMargin = Utils.convertCoordX(360);
+		nextParams.topMargin = Utils.convertCoordY(395);
 		mBtnNext.setEnabled(true);
-		mBtnNext.setLayoutParams(layoutParams2);
+		mBtnNext.setLayoutParams(nextParams);
 		
 		
 		mBtnPlay = findViewById(R.id.btnPlay);
 		w = Utils.convertCoordX(120);
 		h =Utils.convertCoordY(80);
-		RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(w, h);
-		layoutParams3.leftMargin = Utils.convertCoordX(200);
-		layoutParams3.topMargin = Utils.convertCoordY(395);
+		RelativeLayout.LayoutParams playParams = new RelativeLayout.LayoutParams(w, h);
+		playParams.leftMargin = Utils.convertCoordX(200);
+		playParams.topMargin = Utils.convertCoordY(395);
 		mBtnPlay.setEnabled(true);
-		mBtnPlay.setLayoutParams(layoutParams3);
+		mBtnPlay.setLayoutParams(playParams);
 		
 		
 		mInstruction = findViewById(R.id.Instruction);
@@ -139,14 +139,14 @@ public class TutorialActivity extends Activity {
 		mInstruction.setTypeface( font, Typeface.BOLD_ITALIC);
 		w = Utils.convertCoordX(200);
 		h = Utils.convertCoordY(270);
-		RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(w, h);
-		layoutParams4.leftMargin = Utils.convertCoordX(525);
-		layoutParams4.topMargin = Utils.convertCoordY(125);	
+		RelativeLayout.LayoutParams instructionParams = new RelativeLayout.LayoutParams(w, h);
+		instructionParams.leftMargin = Utils.convertCoordX(525);
+		instructionParams.topMargin = Utils.convertCoordY(125);	
 		// The text size grows with screen width, on top of the sp scaling that setTextSize
 		// applies.
 		mInstruction.setTextSize(Utils.convertCoordX(20));
 		mInstruction.setEnabled(true);
-		mInstruction.setLayoutParams(layoutParams4);
+		mInstruction.setLayoutParams(instructionParams);
 
 		// Prev and Next keep tutIndex within 1..8. At either end a click reloads the current page.
 		tutIndex = 1;
@@ -229,11 +229,11 @@ public class TutorialActivity extends Activity {
 		final VideoView vv = findViewById(R.id.video);
 		int w = Utils.convertCoordX(320);
 		int h =Utils.convertCoordY(240 - 2*minus_size);
-		RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(w, h);
-		layoutParams3.leftMargin = Utils.convertCoordX(90);
-		layoutParams3.topMargin = Utils.convertCoordY(110 + minus_size);
+		RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(w, h);
+		videoParams.leftMargin = Utils.convertCoordX(90);
+		videoParams.topMargin = Utils.convertCoordY(110 + minus_size);
 		vv.setEnabled(true);
-		vv.setLayoutParams(layoutParams3);
+		vv.setLayoutParams(videoParams);
 		Uri video = Uri.parse("android.resource://com.jalneVio.magicPen.pro/"+(R.raw.tut1 + tutIndex - 1));
 		MediaController mc = new MediaController(this);
 		mc.hide();

@@ -14,13 +14,13 @@ public class LevelSelectAnimator extends AlphaMenuAnimator {
 	private float mX, mY, mWidth, mHeight;
 	private int mNumRow;
 
-	public LevelSelectAnimator(final float x, final float y, final float width, final float height, final int NumRow) {
+	public LevelSelectAnimator(final float x, final float y, final float width, final float height, final int numRow) {
 		this.mNumRow = 1;
 		this.mX = x;
 		this.mY = y;
 		this.mWidth = width;
 		this.mHeight = height;
-		this.mNumRow = NumRow;
+		this.mNumRow = numRow;
 	}
 
 	@Override

@@ -245,12 +245,12 @@ public class Polyline extends AbstractMagicShape {
 					(pY - getY()) / 32f);
 			// Degrees to radians, so 90 becomes about 1.5708.
 			float angle = (float) (this.getRotation() * Math.PI / 180D);
-			Vector2 mP = Utils.rrotate(point, angle);
+			Vector2 localPoint = Utils.rrotate(point, angle);
 			// 以旋转后的图形中心矫正位置
 			Vector2 centerVector = Utils.rrotate(
 					new Vector2(getWidth(), getHeight()), angle);
-			mP.x -= centerVector.x / 2f / 32f;
-			mP.y -= centerVector.y / 2f / 32f;
+			localPoint.x -= centerVector.x / 2f / 32f;
+			localPoint.y -= centerVector.y / 2f / 32f;
 
 			Vector2 start = polygon[0];
 			Vector2 end = null;
@@ -258,12 +258,12 @@ public class Polyline extends AbstractMagicShape {
 			// need a consistent winding.
 			for (int index = 1; index < polygon.length; ++index) {
 				end = polygon[index];
-				if (PolygonHelper.isLeft(start, end, mP)) {
+				if (PolygonHelper.isLeft(start, end, localPoint)) {
 					return false;
 				}
 				start = end;
 			}
-			return !PolygonHelper.isLeft(end, polygon[0], mP);
+			return !PolygonHelper.isLeft(end, polygon[0], localPoint);
 		}
 		return false;
 	}
